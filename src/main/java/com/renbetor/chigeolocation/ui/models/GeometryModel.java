@@ -1,0 +1,37 @@
+package com.renbetor.chigeolocation.ui.models;
+
+import android.location.Location;
+
+public class GeometryModel {
+    private LocationModel location;
+
+    /**
+     * Copies only latitude and longitude; location must not be null.
+     */
+    public GeometryModel(Location location) {
+        this.location = new LocationModel(location.getLatitude(), location.getLongitude());
+    }
+
+    public LocationModel getLocation() {
+        return location;
+    }
+
+    public void setLocation(LocationModel location) {
+        this.location = location;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean sameSame = false;
+
+        if (o != null && getClass() == o.getClass()) {
+            GeometryModel compareObject = (GeometryModel) o;
+            // Equal only when both coordinates match exactly, with no tolerance, so nearly
+            // identical positions count as different.
+            sameSame = (location.getLat() == compareObject.getLocation().getLat()
+                    && location.getLng() == compareObject.getLocation().getLng());
+        }
+
+        return sameSame;
+    }
+}
