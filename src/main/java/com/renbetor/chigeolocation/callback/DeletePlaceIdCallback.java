@@ -1,0 +1,5 @@
+package com.renbetor.chigeolocation.callback;
+
+public interface DeletePlaceIdCallback {
+    void deleteId(String id);
+}

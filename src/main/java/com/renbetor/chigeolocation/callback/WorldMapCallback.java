@@ -1,0 +1,5 @@
+package com.renbetor.chigeolocation.callback;
+
+public interface WorldMapCallback {
+    void toWorldMap();
+}

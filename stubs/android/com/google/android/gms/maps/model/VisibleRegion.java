@@ -1,0 +1,11 @@
+/* Stand-in for the Google Maps Android SDK's VisibleRegion: the bounds that the camera shows. */
+package com.google.android.gms.maps.model;
+
+public final class VisibleRegion {
+
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLngBounds latLngBounds) {
+        this.latLngBounds = latLngBounds;
+    }
+}
