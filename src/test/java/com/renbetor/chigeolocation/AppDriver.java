@@ -1,0 +1,98 @@
+package com.renbetor.chigeolocation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.renbetor.chigeolocation.ui.activities.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import webservices.MapsWebServices;
+
+/** Does the host's part for the example and the tests: the web services, the device, the user's taps. */
+public class AppDriver {
+    public HttpServer server;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    public AppDriver() throws Exception {
+        server = MapsWebServices.start(0);
+        System.setProperty("maps.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    public MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as Retrofit and the clustering answer from other threads. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+    }
+
+    public Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public GoogleMap map() {
+        return ((SupportMapFragment) screen().getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    public void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        idle();
+    }
+
+    /** Ticks the types at these indexes of the open types dialog (and unticks the others), then taps a button. */
+    public static void chooseTypes(int button, int... indexes) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.td_category_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CheckBox box = list.getAdapter().getView(i, null, list).findViewById(R.id.cbItemCheck);
+            boolean wanted = false;
+            for (int index : indexes) {
+                wanted |= index == i;
+            }
+            box.setChecked(wanted);
+        }
+        dialog.getButton(button).performClick();
+        idle();
+    }
+}
