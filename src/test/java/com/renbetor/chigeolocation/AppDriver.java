@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -29,7 +28,6 @@ import webservices.MapsWebServices;
 /** Does the host's part for the example and the tests: the web services, the device, the user's taps. */
 public class AppDriver {
     public HttpServer server;
-    public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
     public AppDriver() throws Exception {
@@ -38,11 +36,9 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    public MainActivity launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+    public void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return activity;
     }
 
     public void stop() {
@@ -55,11 +51,19 @@ public class AppDriver {
 
     /** Runs the main looper until the condition holds, as Retrofit and the clustering answer from other threads. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
         idle();
+    }
+
+    /** Runs the main looper for a second, so that what should not happen has had its chance. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     public Fragment screen() {

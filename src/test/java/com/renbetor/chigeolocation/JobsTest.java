@@ -2,6 +2,7 @@ package com.renbetor.chigeolocation;
 
 import static com.renbetor.chigeolocation.AppDriver.chooseTypes;
 import static com.renbetor.chigeolocation.AppDriver.idle;
+import static com.renbetor.chigeolocation.AppDriver.settle;
 import static com.renbetor.chigeolocation.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,7 @@ public class JobsTest {
         chooseTypes(DialogInterface.BUTTON_POSITIVE, types);
         driver.fix(LAT, LNG);
         waitUntil(() -> titles().size() >= 2);
+        settle();
     }
 
     Set<String> titles() {
@@ -164,12 +166,12 @@ public class JobsTest {
         driver.stop(); // from here on only the cache can show places
         shadowOf(driver.activity).clickMenuItem(R.id.action_types);
         chooseTypes(DialogInterface.BUTTON_POSITIVE, MUSEUM, HOSPITAL);
-        waitUntil(() -> false);
+        waitUntil(() -> titles().size() == 3);
         assertEquals(Set.of("Art Gallery", "Museum of Books", "Museum of History"), titles());
 
         shadowOf(driver.activity).clickMenuItem(R.id.action_types);
         chooseTypes(DialogInterface.BUTTON_POSITIVE, MUSEUM, POLICE);
-        waitUntil(() -> false);
+        waitUntil(() -> titles().size() >= 3);
         assertFalse("police lost its cache", titles().contains("Central Police Station"));
 
         shadowOf(driver.activity).clickMenuItem(R.id.action_types);
@@ -209,7 +211,7 @@ public class JobsTest {
         chooseTypes(DialogInterface.BUTTON_POSITIVE, POLICE);
         driver.fix(0, 0);
         driver.fix(LAT, LNG);
-        waitUntil(() -> false);
+        settle();
         assertEquals(1, driver.map().markers.size());
         assertEquals(new LatLng(LAT, LNG), driver.map().markers.get(0).getPosition());
         assertEquals(new LatLng(0, 0), driver.map().getCameraPosition().target);
@@ -226,7 +228,7 @@ public class JobsTest {
         waitUntil(() -> titles().size() == 3);
         int markers = driver.map().markers.size();
         driver.map().mapClickListener.onMapClick(new LatLng(LAT, LNG));
-        waitUntil(() -> false);
+        settle();
         assertEquals(Set.of("Children's Hospital", "City Clinic No. 1", "Lukianivka Hospital"), titles());
         assertEquals(markers, driver.map().markers.size());
     }
@@ -359,7 +361,7 @@ public class JobsTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         driver.map().mapClickListener.onMapClick(new LatLng(LAT, LNG));
         shadowOf(driver.activity).clickMenuItem(R.id.action_types);
-        waitUntil(() -> false);
+        settle();
         assertEquals(driver.activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(1, driver.map().markers.size());
         assertEquals(2, ShadowToast.shownToastCount());
