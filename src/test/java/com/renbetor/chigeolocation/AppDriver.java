@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -39,6 +40,15 @@ public class AppDriver {
     public void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+    }
+
+    /** Launches, chooses the types in the first-start dialog and gives the first fix at 50.45,30.52. */
+    public void start(int... types) throws InterruptedException {
+        launch();
+        chooseTypes(DialogInterface.BUTTON_POSITIVE, types);
+        fix(50.45, 30.52);
+        waitUntil(() -> map().markers.size() > 1);
+        settle();
     }
 
     public void stop() {

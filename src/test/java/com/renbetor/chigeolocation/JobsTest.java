@@ -81,15 +81,6 @@ public class JobsTest {
         driver.stop();
     }
 
-    /** Launches, chooses the types in the first-start dialog and gives the first fix. */
-    void start(int... types) throws Exception {
-        driver.launch();
-        chooseTypes(DialogInterface.BUTTON_POSITIVE, types);
-        driver.fix(LAT, LNG);
-        waitUntil(() -> titles().size() >= 2);
-        settle();
-    }
-
     Set<String> titles() {
         Set<String> titles = new TreeSet<>();
         for (Marker marker : driver.map().markers) {
@@ -161,7 +152,7 @@ public class JobsTest {
 
     @Test
     public void okSavesTheTypesShowsCachedPlacesAndFetchesTheOthersWhileCancelRestores() throws Exception {
-        start(POLICE, MUSEUM);
+        driver.start(POLICE, MUSEUM);
         assertTrue(titles().contains("Central Police Station"));
         driver.stop(); // from here on only the cache can show places
         shadowOf(driver.activity).clickMenuItem(R.id.action_types);
@@ -186,7 +177,7 @@ public class JobsTest {
 
     @Test
     public void firstFixCentresTheCameraAddsTheOwnMarkerAndShowsNearPlacesClustered() throws Exception {
-        start(POLICE, FOOD);
+        driver.start(POLICE, FOOD);
         waitUntil(() -> driver.map().markers.size() == 6 && titles().size() == 4);
         CameraPosition camera = driver.map().getCameraPosition();
         assertEquals(new LatLng(LAT, LNG), camera.target);
@@ -223,7 +214,7 @@ public class JobsTest {
 
     @Test
     public void tapOnTheMapFetchesPlacesAroundItOnce() throws Exception {
-        start(HOSPITAL);
+        driver.start(HOSPITAL);
         driver.map().mapClickListener.onMapClick(new LatLng(50.462, 30.51));
         waitUntil(() -> titles().size() == 3);
         int markers = driver.map().markers.size();
@@ -235,7 +226,7 @@ public class JobsTest {
 
     @Test
     public void placeCardShowsNameIconAndAddressAndCloses() throws Exception {
-        start(MUSEUM);
+        driver.start(MUSEUM);
         tap(marker("Art Gallery"));
         waitUntil(() -> !text(R.id.tvFromAddress).isEmpty());
         assertEquals(View.VISIBLE, view(R.id.card).getVisibility());
@@ -262,7 +253,7 @@ public class JobsTest {
 
     /** Builds the route from the Central Police Station to the Police Post Maidan. */
     Polyline route() throws Exception {
-        start(POLICE);
+        driver.start(POLICE);
         tap(marker("Central Police Station"));
         click(R.id.btnRoute);
         tap(marker("Central Police Station"));

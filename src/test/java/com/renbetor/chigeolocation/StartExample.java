@@ -2,8 +2,8 @@ package com.renbetor.chigeolocation;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.google.android.gms.maps.model.Marker;
@@ -28,16 +28,13 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         AppDriver driver = new AppDriver();
-        driver.launch();
-        AppDriver.chooseTypes(DialogInterface.BUTTON_POSITIVE, 0, 3, 6);
-        driver.fix(50.45, 30.52);
-        AppDriver.waitUntil(() -> driver.map().markers.size() > 8);
+        driver.start(0, 3, 6);
         for (Marker marker : driver.map().markers) {
             System.out.println("marker: " + marker.getTitle() + " at " + marker.getPosition());
         }
         View screen = driver.activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(bitmap));
+        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target/screenshot.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

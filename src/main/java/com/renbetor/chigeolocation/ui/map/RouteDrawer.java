@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.JsonObject;
 import com.google.maps.android.PolyUtil;
-import com.renbetor.chigeolocation.core.NetManager;
+import com.renbetor.chigeolocation.core.bridge.ActivityBridge;
 
 import java.util.ArrayList;
 
@@ -18,8 +18,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Fetches the route between two points from the Directions service and draws it as a line. The
- * route's points are kept until clearRoute.
+ * Fetches the route between two points from the Directions service, through the NetManager of the
+ * host activity that context is, and draws it as a line. The route's points are kept until clearRoute.
  */
 public class RouteDrawer {
     private final String LOG_TAG = getClass().getSimpleName();
@@ -28,7 +28,7 @@ public class RouteDrawer {
     private Polyline polyline;
 
     public void drawRoute(final GoogleMap map, Context context, LatLng start, LatLng end, String language) {
-        new NetManager().getRoute(start.latitude + "," + start.longitude, end.latitude + "," + end.longitude,
+        ((ActivityBridge) context).getNetManager().getRoute(start.latitude + "," + start.longitude, end.latitude + "," + end.longitude,
                 language, new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject directions, Response response) {
