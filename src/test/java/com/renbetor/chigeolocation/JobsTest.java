@@ -153,7 +153,12 @@ public class JobsTest {
     @Test
     public void okSavesTheTypesShowsCachedPlacesAndFetchesTheOthersWhileCancelRestores() throws Exception {
         driver.start(POLICE, MUSEUM);
-        assertTrue(titles().contains("Central Police Station"));
+        shadowOf(driver.activity).clickMenuItem(R.id.action_types);
+        chooseTypes(DialogInterface.BUTTON_POSITIVE, MUSEUM);
+        shadowOf(driver.activity).clickMenuItem(R.id.action_types);
+        chooseTypes(DialogInterface.BUTTON_POSITIVE, POLICE, MUSEUM);
+        waitUntil(() -> titles().contains("Central Police Station"));
+        assertTrue("police fetched again", titles().contains("Central Police Station"));
         driver.stop(); // from here on only the cache can show places
         shadowOf(driver.activity).clickMenuItem(R.id.action_types);
         chooseTypes(DialogInterface.BUTTON_POSITIVE, MUSEUM, HOSPITAL);
@@ -312,8 +317,11 @@ public class JobsTest {
     @Test
     public void myLocationButtonCentresOnTheUserOrShowsTheWorldWhenLocationIsOff() throws Exception {
         driver.launch();
+        chooseTypes(DialogInterface.BUTTON_POSITIVE, POLICE);
         driver.fix(0, 0);
         driver.fix(LAT, LNG);
+        driver.map().mapClickListener.onMapClick(new LatLng(LAT, LNG));
+        waitUntil(() -> titles().size() == 2);
         driver.map().myLocationButtonClickListener.onMyLocationButtonClick();
         assertEquals(new LatLng(LAT, LNG), driver.map().getCameraPosition().target);
 
@@ -325,6 +333,12 @@ public class JobsTest {
         assertEquals(new LatLng(0, 0), driver.map().getCameraPosition().target);
         assertEquals(0, driver.map().getCameraPosition().zoom, 0);
         assertTrue(driver.map().markers.isEmpty());
+
+        driver.map().mapClickListener.onMapClick(new LatLng(LAT, LNG)); // its answer is dropped
+        settle();
+        driver.map().mapClickListener.onMapClick(new LatLng(LAT, LNG));
+        waitUntil(() -> titles().size() == 2);
+        assertEquals("places come back in the same area", 2, titles().size());
     }
 
     @Test

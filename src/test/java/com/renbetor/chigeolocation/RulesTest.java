@@ -14,6 +14,7 @@ import com.renbetor.chigeolocation.core.LimitedQueue;
 import com.renbetor.chigeolocation.ui.activities.MainActivity;
 import com.renbetor.chigeolocation.ui.map.ClusterAlgorithm;
 import com.renbetor.chigeolocation.ui.models.ElevationModel;
+import com.renbetor.chigeolocation.ui.models.GeometryModel;
 import com.renbetor.chigeolocation.ui.models.PlaceModel;
 import com.renbetor.chigeolocation.ui.models.RouteModel;
 import com.renbetor.chigeolocation.utils.PlaceUtils;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,6 +54,16 @@ public class RulesTest {
         assertEquals(List.of("a"), deleted);
         assertEquals("b", queue.get(0).getId());
         assertEquals(2, queue.size());
+    }
+
+    @Test
+    public void equalGeometriesHashAlike() {
+        Location location = new Location("test");
+        location.setLatitude(50.45);
+        Set<GeometryModel> geometries = new HashSet<>();
+        geometries.add(new GeometryModel(location));
+        geometries.add(new GeometryModel(location));
+        assertEquals(1, geometries.size());
     }
 
     @Test

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 
 /**
  * Keeps at most limit places in the order they were added. Adding beyond the limit drops the
- * oldest place and hands its id to the callback.
+ * oldest place and hands its id to the callback; clearing hands on the ids of all places.
  */
 public class LimitedQueue<E extends PlaceModel> extends LinkedList<E> {
     private final int limit;
@@ -25,5 +25,13 @@ public class LimitedQueue<E extends PlaceModel> extends LinkedList<E> {
             callback.deleteId(removeFirst().getId());
         }
         return true;
+    }
+
+    @Override
+    public void clear() {
+        for (E place : this) {
+            callback.deleteId(place.getId());
+        }
+        super.clear();
     }
 }

@@ -177,16 +177,18 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
             route = new RouteModel();
             routeDrawer = new RouteDrawer();
         }
-        // Rebuilt on every onViewCreated, unlike the cluster manager above. helpful maps a type
+        // Built once, like the cluster manager above, whose items they track. helpful maps a type
         // name to its index in placesQueues, e.g. placeTypes[2] -> 2. Each queue holds at most
         // QUEUE_SIZE (100) places of one type.
-        helpful = new HashMap<>(PlaceUtils.placeTypes.length);
-        placesQueues = new LimitedQueue[PlaceUtils.placeTypes.length];
-        for (int i = 0; i < PlaceUtils.placeTypes.length; i++) {
-            placesQueues[i] = new LimitedQueue(QUEUE_SIZE, this);
-            helpful.put(PlaceUtils.placeTypes[i], i);
+        if (placesIds == null) {
+            helpful = new HashMap<>(PlaceUtils.placeTypes.length);
+            placesQueues = new LimitedQueue[PlaceUtils.placeTypes.length];
+            for (int i = 0; i < PlaceUtils.placeTypes.length; i++) {
+                placesQueues[i] = new LimitedQueue(QUEUE_SIZE, this);
+                helpful.put(PlaceUtils.placeTypes[i], i);
+            }
+            placesIds = new HashSet();
         }
-        placesIds = new HashSet();
 
         typesDialog = new TypesDialog(context, new DialogClicker());
         typesDialog.setSelectedItems(((MainActivity) getActivity()).getSharedHelper().getSelectedCategories());
@@ -432,12 +434,16 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
         @Override
         public void toWorldMap() {
             // Zoom 0 at 0,0 shows the whole world. map.clear() removes every marker, including the
-            // user's marker, and cleanMarkers discards the next places response.
+            // user's marker, the cached places go with their ids, and cleanMarkers discards the
+            // next places response.
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(0.0, 0.0), 0));
             map.clear();
             clusterManager.clearItems();
             clusterManager.cluster();
+            for (LimitedQueue queue : placesQueues) {
+                queue.clear();
+            }
             cleanMarkers = true;
             map.setMyLocationEnabled(true);
         }

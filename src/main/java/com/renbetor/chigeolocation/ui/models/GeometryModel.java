@@ -34,4 +34,11 @@ public class GeometryModel {
 
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        // + 0.0 turns -0.0 into 0.0, which equals counts as the same coordinate.
+        return 31 * Double.valueOf(location.getLat() + 0.0).hashCode()
+                + Double.valueOf(location.getLng() + 0.0).hashCode();
+    }
 }
