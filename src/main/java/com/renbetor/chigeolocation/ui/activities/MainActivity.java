@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements ActivityBridge {
             return;
         }
         RouteMapFragment mapFragment = (RouteMapFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-        if (!mapFragment.closeW()) {
+        if (!mapFragment.closeCard()) {
             mapFragment.buildExitDialog();
         }
     }

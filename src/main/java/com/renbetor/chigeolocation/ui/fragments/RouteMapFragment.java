@@ -104,7 +104,7 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
     /**
      * Returns true only if the card was visible and has now been hidden.
      */
-    public boolean closeW() {
+    public boolean closeCard() {
         boolean flag = false;
         if (cardLayout.getVisibility() == View.VISIBLE) {
             cardLayout.setVisibility(View.GONE);
