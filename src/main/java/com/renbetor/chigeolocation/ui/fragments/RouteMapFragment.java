@@ -82,7 +82,7 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
     private TypesDialog typesDialog;
 
     private LimitedQueue[] placesQueues;
-    private HashMap<String, Integer> helpful;
+    private HashMap<String, Integer> typeIndexes;
 
     private HashSet placesIds;
 
@@ -177,15 +177,15 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
             route = new RouteModel();
             routeDrawer = new RouteDrawer();
         }
-        // Built once, like the cluster manager above, whose items they track. helpful maps a type
-        // name to its index in placesQueues, e.g. placeTypes[2] -> 2. Each queue holds at most
+        // Built once, like the cluster manager above, whose items they track. typeIndexes maps a
+        // type name to its index in placesQueues, e.g. placeTypes[2] -> 2. Each queue holds at most
         // QUEUE_SIZE (100) places of one type.
         if (placesIds == null) {
-            helpful = new HashMap<>(PlaceUtils.placeTypes.length);
+            typeIndexes = new HashMap<>(PlaceUtils.placeTypes.length);
             placesQueues = new LimitedQueue[PlaceUtils.placeTypes.length];
             for (int i = 0; i < PlaceUtils.placeTypes.length; i++) {
                 placesQueues[i] = new LimitedQueue(QUEUE_SIZE, this);
-                helpful.put(PlaceUtils.placeTypes[i], i);
+                typeIndexes.put(PlaceUtils.placeTypes[i], i);
             }
             placesIds = new HashSet();
         }
@@ -340,8 +340,8 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
                                       String[] placeTypes) {
         for (int i = 0; i < placeTypes.length; i++) {
             if (!selectedTypes.contains(placeTypes[i])) {
-                // With PlaceUtils.placeTypes passed in, helpful.get(placeTypes[i]) is i itself.
-                placesQueues[helpful.get(placeTypes[i])].clear();
+                // With PlaceUtils.placeTypes passed in, typeIndexes.get(placeTypes[i]) is i itself.
+                placesQueues[typeIndexes.get(placeTypes[i])].clear();
             }
         }
     }
@@ -390,7 +390,7 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
                         // re-added from their queue without a request.
                         if (!placesToDraw.isEmpty()) {
                             for (int j = 0; j < placesToDraw.size(); j++) {
-                                int index = helpful.get(placesToDraw.get(j));
+                                int index = typeIndexes.get(placesToDraw.get(j));
                                 if (placesQueues[index].isEmpty()) {
                                     ArrayList<String> tmp = new ArrayList<>();
                                     tmp.add(placesToDraw.get(j));
@@ -529,9 +529,9 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
                         // verify if response contains selected markers
                         if (type.equals(preferenceType)) {
                             clusterManager.addItem(place);
-                            // preferenceType must be one of PlaceUtils.placeTypes, because helpful
-                            // only maps those names to queue indexes.
-                            placesQueues[helpful.get(type)].add(place);
+                            // preferenceType must be one of PlaceUtils.placeTypes, because
+                            // typeIndexes only maps those names to queue indexes.
+                            placesQueues[typeIndexes.get(type)].add(place);
                             placesIds.add(place.getId());
                         }
                     }
