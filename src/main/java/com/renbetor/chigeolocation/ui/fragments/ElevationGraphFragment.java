@@ -190,15 +190,15 @@ public class ElevationGraphFragment extends Fragment {
     // elevations rewrite the same key with the same count. For example, 1203.9, 1203.1 and 1204.5
     // give {"1203"=2, "1204"=1}.
     HashMap<String, Integer> result = new HashMap<>();
-    for (ElevationModel i : elevation) {
+    for (ElevationModel point : elevation) {
       int elevationCount = 0;
-      for (ElevationModel j : elevation) {
+      for (ElevationModel other : elevation) {
         // The int cast truncates toward zero, so -0.5 and 0.4 both count as 0.
-        if ((int) i.getElevation() == (int) j.getElevation()) {
+        if ((int) point.getElevation() == (int) other.getElevation()) {
           elevationCount++;
         }
       }
-      result.put(String.valueOf((int) i.getElevation()), elevationCount);
+      result.put(String.valueOf((int) point.getElevation()), elevationCount);
     }
     return result;
   }

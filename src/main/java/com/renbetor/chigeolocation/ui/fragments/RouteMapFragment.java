@@ -392,15 +392,15 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
                             for (int j = 0; j < placesToDraw.size(); j++) {
                                 int index = typeIndexes.get(placesToDraw.get(j));
                                 if (placesQueues[index].isEmpty()) {
-                                    ArrayList<String> tmp = new ArrayList<>();
-                                    tmp.add(placesToDraw.get(j));
-                                    getPlaces(tmp,
+                                    ArrayList<String> singleType = new ArrayList<>();
+                                    singleType.add(placesToDraw.get(j));
+                                    getPlaces(singleType,
                                             myLocation.getLatitude(),
                                             myLocation.getLongitude());
                                 } else {
                                     for (int k = 0; k < placesQueues[index].size(); k++) {
-                                        PlaceModel tmp = (PlaceModel) placesQueues[index].get(k);
-                                        clusterManager.addItem(tmp);
+                                        PlaceModel place = (PlaceModel) placesQueues[index].get(k);
+                                        clusterManager.addItem(place);
                                     }
                                     clusterManager.cluster();
                                 }

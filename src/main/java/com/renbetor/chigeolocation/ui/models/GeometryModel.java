@@ -22,17 +22,17 @@ public class GeometryModel {
 
     @Override
     public boolean equals(Object o) {
-        boolean sameSame = false;
+        boolean isEqual = false;
 
         if (o != null && getClass() == o.getClass()) {
             GeometryModel compareObject = (GeometryModel) o;
             // Equal only when both coordinates match exactly, with no tolerance, so nearly
             // identical positions count as different.
-            sameSame = (location.getLat() == compareObject.getLocation().getLat()
+            isEqual = (location.getLat() == compareObject.getLocation().getLat()
                     && location.getLng() == compareObject.getLocation().getLng());
         }
 
-        return sameSame;
+        return isEqual;
     }
 
     @Override
