@@ -68,7 +68,6 @@ public class TypesDialogAdapter extends ArrayAdapter<DialogItem> {
    */
   public ArrayList<String> getSelectedItems() {
     ArrayList<String> selectedTypes = new ArrayList<>();
-    selectedTypes.clear();
     for (int i = 0; i < getCount(); i++) {
       if (getItem(i).isChecked()) {
         selectedTypes.add(getItem(i).type);

@@ -144,7 +144,7 @@ public class ElevationGraphFragment extends Fragment {
 
     ArrayList<String> xVals = new ArrayList<>();
     for (Map.Entry<String, Integer> data : barData.entrySet()) {
-      xVals.add(String.valueOf(data.getKey()));
+      xVals.add(data.getKey());
     }
 
     ArrayList<BarEntry> yVals1 = new ArrayList<>();
@@ -152,7 +152,7 @@ public class ElevationGraphFragment extends Fragment {
     // This walks the same unmodified HashMap as the label loop, so bar i lines up with label i.
     // HashMap order is unspecified, so bars are not sorted by elevation.
     for (Map.Entry<String, Integer> data : barData.entrySet()) {
-      yVals1.add(new BarEntry((int) data.getValue(), count));
+      yVals1.add(new BarEntry(data.getValue(), count));
       count++;
     }
 

@@ -330,7 +330,7 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
             for (String type : places) {
                 // One request per selected type, each with its own callback that knows the type,
                 // e.g. "50.45,30.52" with radius 500. Nothing is sent when the list is empty.
-                bridge.getNetManager().getNearPlaces(latitude + "," + longitude, RADIUS, type, new RouteMapFragment.PlacesCallback(type));
+                bridge.getNetManager().getNearPlaces(latitude + "," + longitude, RADIUS, type, new PlacesCallback(type));
             }
         }
     }
@@ -621,9 +621,7 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
                             location.getLongitude());
                 } else {
                     // Exact double comparison, so any change in coordinates replaces the marker.
-                    if (locationsEquals(myLocation, location)) {
-
-                    } else {
+                    if (!locationsEquals(myLocation, location)) {
                         myLocation = location;
                         myLastPosition.remove();
                         myLastPosition = map.addMarker(new MarkerOptions()
@@ -640,12 +638,8 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
         }
 
         private boolean locationsEquals(Location loc0, Location loc1) {
-            boolean isEquals = false;
-            if ((loc0.getLatitude() == loc1.getLatitude()) &&
-                    (loc0.getLongitude() == loc1.getLongitude())) {
-                isEquals = true;
-            }
-            return isEquals;
+            return loc0.getLatitude() == loc1.getLatitude()
+                    && loc0.getLongitude() == loc1.getLongitude();
         }
     }
 
