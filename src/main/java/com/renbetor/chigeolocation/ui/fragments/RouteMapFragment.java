@@ -176,11 +176,9 @@ public class RouteMapFragment extends Fragment implements DeletePlaceIdCallback 
             map.setOnMyLocationChangeListener(new MyLocationListener());
             route = new RouteModel();
             routeDrawer = new RouteDrawer();
-        }
-        // Built once, like the cluster manager above, whose items they track. typeIndexes maps a
-        // type name to its index in placesQueues, e.g. placeTypes[2] -> 2. Each queue holds at most
-        // QUEUE_SIZE (100) places of one type.
-        if (placesIds == null) {
+            // Built with the cluster manager, whose items they track. typeIndexes maps a type name
+            // to its index in placesQueues, e.g. placeTypes[2] -> 2. Each queue holds at most
+            // QUEUE_SIZE (100) places of one type.
             typeIndexes = new HashMap<>(PlaceUtils.placeTypes.length);
             placesQueues = new LimitedQueue[PlaceUtils.placeTypes.length];
             for (int i = 0; i < PlaceUtils.placeTypes.length; i++) {
